@@ -69,8 +69,7 @@ public class MyApplication extends QuickSdkApplication {
             realMethod.setAccessible(true);
             if (realMethod != null) {
                 clazz.cast(managerInstance);
-                //只构造了参数数组，并未调用 initInApplication
-                (new Object[1])[0] = this;
+                realMethod.invoke(managerInstance, this);
             }
 
             Log.e("QA", "onCreate: initInApplication" +  managerInstance);

@@ -1,0 +1,20 @@
+package com.galderen.sdk_juhe.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppUtils {
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            LoggerUtils.e("getVersionName: " + e.getMessage());
+            return "";
+        }
+    }
+}
