@@ -1,5 +1,7 @@
 package com.galderen.sdk_juhe.utils;
 
+import android.os.SystemClock;
+
 public class StringUtil {
 
     //两次点击间隔小于该值视为连续点击
@@ -7,7 +9,7 @@ public class StringUtil {
     private static long lastClickTime;
 
     public static synchronized boolean isFastClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastClickTime < FAST_CLICK_DELAY;
         lastClickTime = now;
         return fast;
