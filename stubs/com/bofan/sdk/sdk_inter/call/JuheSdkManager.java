@@ -24,6 +24,7 @@ public class JuheSdkManager {
 
     public String mUserName;
 
+    private Context initContext;
     private boolean paid;
     private Integer nextLoginCode;
     private String nextLoginResponse;
@@ -37,6 +38,7 @@ public class JuheSdkManager {
     }
 
     public void JuheSdkInit(Context context, Object param, SdkCallbackListener<String> listener) {
+        initContext = context;
         listener.callback(1, "初始化成功");
     }
 
@@ -94,6 +96,11 @@ public class JuheSdkManager {
     public void setNextLogin(int code, String response) {
         nextLoginCode = code;
         nextLoginResponse = response;
+    }
+
+    /** The context of the last init, for a test to read. */
+    public Context getInitContext() {
+        return initContext;
     }
 
     /** The role of the last upload, for a test to read. */
