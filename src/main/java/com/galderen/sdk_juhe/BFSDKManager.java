@@ -166,7 +166,7 @@ public class BFSDKManager implements BFSDKImpl {
                         Map<String, String> mapParams = new HashMap<>();
                         mapParams.put("token", mUserToken);
                         mapParams.put("account", SHARD_USERNAME);
-                        String urlPath = "http://api.example/juhe/juhe_CheckToken";
+                        String urlPath = "https://api.example/juhe/juhe_CheckToken";
                         return GetDataImpl.getInstance().sendPostURL(urlPath, mapParams);
                     }
 
@@ -216,7 +216,7 @@ public class BFSDKManager implements BFSDKImpl {
                     new AsyncTask<String, String, String>() {
                         @Override
                         protected String doInBackground(String... strings) {
-                            String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "http://api.example/juhe/juhe_login_new", bean);
+                            String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/juhe_login_new", bean);
                             return resultJson;
                         }
 
@@ -253,6 +253,8 @@ public class BFSDKManager implements BFSDKImpl {
                                     } else {
                                         listener.onLoginFailure(code, jsonObject.optString("msg"));
                                     }
+                                } else {
+                                    listener.onLoginFailure(-999, "服务器返回值为空");
                                 }
                             } catch (JSONException e) {
                                 listener.onLoginFailure(-999, "服务端返回值异常");
@@ -353,7 +355,7 @@ public class BFSDKManager implements BFSDKImpl {
                     bean.packagename = AppUtils.getPackageName(context) + "*" + AppUtils.getVersionName(context);//包名*包版本
                     bean.account = SHARD_USERNAME;
 
-                    String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "http://api.example/juhe/sdk/fake_pay", bean);
+                    String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/sdk/fake_pay", bean);
                     return resultJson;
                 }
 
@@ -367,6 +369,7 @@ public class BFSDKManager implements BFSDKImpl {
                     try {
                         if (TextUtils.isEmpty(res)) {
                             LoggerUtils.e("聚合支付预订单信息返回为空");
+                            mPayListener.payError(-999, "服务器返回值为空");
                             return;
                         }
                         LoggerUtils.e("聚合支付返回结果:" + res);
@@ -408,7 +411,7 @@ public class BFSDKManager implements BFSDKImpl {
                     bean.packagename = AppUtils.getPackageName(context) + "*" + AppUtils.getVersionName(context);//包名*包版本
                     bean.account = SHARD_USERNAME;
 
-                    String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "http://api.example/juhe/juhe_pay_new", bean);
+                    String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/juhe_pay_new", bean);
                     return resultJson;
                 }
 
@@ -422,6 +425,7 @@ public class BFSDKManager implements BFSDKImpl {
                     try {
                         if (TextUtils.isEmpty(res)) {
                             LoggerUtils.e("聚合支付预订单信息返回为空");
+                            mPayListener.payError(-999, "服务器返回值为空");
                             return;
                         }
 
@@ -506,15 +510,17 @@ public class BFSDKManager implements BFSDKImpl {
                     public void onLoginSuccess(LoginResultParam result) {
                         LoginBean bean = new LoginBean();
                         bean.appid = mAppId;
+                        bean.channelid = mChannelId;
                         bean.gameid = mGameId;
                         bean.imeil = Util.getDeviceId(context);
                         bean.prefix = mChannelName;
                         bean.agent = mAgent;
                         bean.username = result.username;
+                        bean.token = result.token;
                         new AsyncTask<String, String, String>() {
                             @Override
                             protected String doInBackground(String... strings) {
-                                String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "http://api.example/juhe/juhe_login_new", bean);
+                                String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/juhe_login_new", bean);
                                 return resultJson;
                             }
 
@@ -556,13 +562,15 @@ public class BFSDKManager implements BFSDKImpl {
             }
             //通知服务端对应的渠道关闭该渠道
             if (!TextUtils.isEmpty(SHARD_USERNAME)) {
+                final String token = mUserToken;
+                final String account = SHARD_USERNAME;
                 new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(Void... voids) {
                         Map<String, String> mapParams = new HashMap<>();
-                        mapParams.put("token", mUserToken);
-                        mapParams.put("account", SHARD_USERNAME);
-                        String urlPath = "http://api.example/juhe/juhe_logout";//聚合sdk退出渠道
+                        mapParams.put("token", token);
+                        mapParams.put("account", account);
+                        String urlPath = "https://api.example/juhe/juhe_logout";//聚合sdk退出渠道
                         return GetDataImpl.getInstance().sendPostURL(urlPath, mapParams);
                     }
 
@@ -599,7 +607,7 @@ public class BFSDKManager implements BFSDKImpl {
                 mapParams.put("appid", mAppId + "");
                 mapParams.put("servername", bean.getServername());
                 mapParams.put("serverid", bean.getServerid());
-                String urlPath = "http://api.example/juhe/juhe_controlEnter";
+                String urlPath = "https://api.example/juhe/juhe_controlEnter";
                 return GetDataImpl.getInstance().sendPostURL(urlPath, mapParams);
             }
 
@@ -631,7 +639,7 @@ public class BFSDKManager implements BFSDKImpl {
                 Map<String, String> mapParams = new HashMap<>();
                 mapParams.put("gameid", mGameId + "");
                 mapParams.put("appid", mAppId + "");
-                String urlPath = "http://api.example/juhe/juhe_ctrlRegist";
+                String urlPath = "https://api.example/juhe/juhe_ctrlRegist";
                 return GetDataImpl.getInstance().sendPostURL(urlPath, mapParams);
             }
 

@@ -67,7 +67,7 @@ public class BFSDKManagerTest extends SdkTestBase {
         assertTrue(events.get(0).startsWith("loginSuccess " + juhe.mUserName + " "));
         assertEquals(List.of("loginFailure 0 密码错误", "loginFailure -999 服务端返回错误", "loginFailure -999 服务器返回值为空"),
                 events.subList(1, 4));
-        assertEquals(0, server.getRequestCount());
+        assertEquals(0, requests.size());
     }
 
     @Test
@@ -87,8 +87,11 @@ public class BFSDKManagerTest extends SdkTestBase {
         idle(1);
         answer("fail");
         sdk.pay(app, payParam(), this);
+        idle(1);
+        dropConnection();
+        sdk.pay(app, payParam(), this);
         idle(0);
-        assertEquals(List.of("paySuccess 1", "payError 0 fail"), events);
+        assertEquals(List.of("paySuccess 1", "payError 0 fail", "payError -999 服务器返回值为空"), events);
     }
 
     @Test
@@ -96,7 +99,7 @@ public class BFSDKManagerTest extends SdkTestBase {
         withoutPlugin();
         sdk.logout(app);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.getRequestCount());
+        assertEquals(0, requests.size());
     }
 
     @Test

@@ -22,11 +22,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +44,22 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the app as Android does, with a fresh BFSDKManager each test, and answers the SDK's server with
- * MockWebServer through the JVM's proxy settings. The callbacks record what they get in {@link #events}.
+ * MockWebServer over TLS, tunnelled through the JVM's proxy settings. AsyncTasks run in {@link #idle}.
+ * The callbacks record what they get in {@link #events}.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase implements OnLoginCallback, OnPayCallback, OnEnterServerCallback,
         OnCtrlRegistCallback, OnExitCallback {
 
+    private static final HeldCertificate CERTIFICATE = new HeldCertificate.Builder()
+            .addSubjectAlternativeName("api.example").build();
+
     protected final List<String> events = new ArrayList<>();
+    /** The requests that reached the SDK's server, CONNECTs left out. */
+    protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final LinkedBlockingQueue<MockResponse> answers = new LinkedBlockingQueue<>();
+    private final List<Runnable> background = new ArrayList<>();
+    private int taken;
     protected MockWebServer server;
     protected Application app;
     protected BFSDKManager sdk;
@@ -51,10 +67,29 @@ public abstract class SdkTestBase implements OnLoginCallback, OnPayCallback, OnE
     @Before
     public void startApp() throws Exception {
         server = new MockWebServer();
+        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(CERTIFICATE).build().sslSocketFactory(), true);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if ("CONNECT".equals(request.getMethod())) {
+                    return peek();
+                }
+                requests.add(request);
+                MockResponse answer = answers.poll();
+                return answer != null ? answer : new MockResponse().setResponseCode(404);
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
         server.start();
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
+                .addTrustedCertificate(CERTIFICATE.certificate()).build().sslSocketFactory());
+        System.setProperty("https.proxyHost", server.getHostName());
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         setStatic(BFSDKManager.class, "instance", null);
         setStatic(StringUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
         app = RuntimeEnvironment.getApplication();
@@ -64,8 +99,8 @@ public abstract class SdkTestBase implements OnLoginCallback, OnPayCallback, OnE
 
     @After
     public void stopServer() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         server.shutdown();
     }
 
@@ -76,19 +111,29 @@ public abstract class SdkTestBase implements OnLoginCallback, OnPayCallback, OnE
     }
 
     protected void answer(String body) {
-        server.enqueue(new MockResponse().setBody(body));
+        answers.add(new MockResponse().setBody(body));
     }
 
-    /** Runs what the main looper holds after that many minutes of its clock. */
+    /** The next request fails as a dropped connection does. */
+    protected void dropConnection() {
+        answers.add(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+    }
+
+    /** Runs what the main looper holds after that many minutes of its clock, and the AsyncTasks that it starts. */
     protected void idle(int minutes) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The form of the next request, which must be a POST to that path of the SDK's server. */
     protected Map<String, String> posted(String path) throws Exception {
-        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
-        String line = request == null ? "no request" : request.getRequestLine();
-        if (!line.startsWith("POST http://api.example/juhe/" + path + " ")) {
+        RecordedRequest request = taken < requests.size() ? requests.get(taken++) : null;
+        String line = request == null ? "no request" : request.getMethod() + " "
+                + (request.getHandshake() == null ? "http://" : "https://") + request.getHeader("Host") + request.getPath();
+        if (!line.equals("POST https://api.example/juhe/" + path)) {
             throw new AssertionError("expected POST " + path + ", got " + line);
         }
         Map<String, String> form = new HashMap<>();

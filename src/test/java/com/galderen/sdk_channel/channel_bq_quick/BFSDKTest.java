@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bofan.sdk.sdk_inter.call.JuheSdkManager;
 import com.bofan.sdk.sdk_inter.mvp.model.JuheUploadRoleBean;
+import com.galderen.sdk_juhe.BFSDKManager;
 import com.galderen.sdk_juhe.SdkTestBase;
 import com.galderen.sdk_juhe.bean.RoleInfo;
 import com.galderen.sdk_juhe.utils.LoggerUtils;
@@ -56,6 +57,11 @@ public class BFSDKTest extends SdkTestBase {
         sdk.login(app, false, this);
         idle(0);
         assertEquals("loginFailure -999 服务端返回值异常", events.get(2));
+
+        dropConnection();
+        sdk.login(app, false, this);
+        idle(0);
+        assertEquals("loginFailure -999 服务器返回值为空", events.get(3));
     }
 
     @Test
@@ -70,7 +76,7 @@ public class BFSDKTest extends SdkTestBase {
         sdk.pay(app, payParam(), this);
         idle(0);
         assertEquals("请勿连续点击!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.getRequestCount());
+        assertEquals(1, requests.size());
 
         QuickChannel.getInstance().setPayResult(QuickChannel.PAY_PAID);
         String[] answers = {order, "{\"code\":2,\"msg\":\"充值关闭\"}", "{\"code\":3,\"msg\":\"\"}"};
@@ -84,9 +90,12 @@ public class BFSDKTest extends SdkTestBase {
         idle(1);
         answer(order);
         sdk.pay(app, payParam(), this);
+        idle(1);
+        dropConnection();
+        sdk.pay(app, payParam(), this);
         idle(0);
         assertEquals(List.of("payError 0 订单o1(1006.00元)未支付", "paySuccess 1", "payError 2 充值关闭",
-                "payError 0 未支付", "payError 0 SDK取消支付"), events);
+                "payError 0 未支付", "payError 0 SDK取消支付", "payError -999 服务器返回值为空"), events);
     }
 
     @Test
@@ -94,11 +103,20 @@ public class BFSDKTest extends SdkTestBase {
         login("juhe_u1", "t1");
         answer("ok");
         sdk.logout(app);
+        idle(0);
         Map<String, String> form = posted("juhe_logout");
         assertEquals("t1", form.get("token"));
         assertEquals("juhe_u1", form.get("account"));
         idle(10);
-        assertEquals(2, server.getRequestCount());
+        assertEquals(2, requests.size());
+
+        setStatic(BFSDKManager.class, "mChannelName", "channel_8787");
+        answer("{\"code\":1,\"msg\":\"ok\",\"data\":{\"username\":\"juhe_u2\",\"token\":\"t2\"}}");
+        sdk.logout(app);
+        idle(0);
+        form = posted("juhe_login_new");
+        assertEquals("3003", form.get("channelid"));
+        assertNotNull(form.get("token"));
     }
 
     @Test
@@ -109,7 +127,7 @@ public class BFSDKTest extends SdkTestBase {
         assertEquals("t1", posted("juhe_CheckToken").get("token"));
         sdk.onDestroy(app);
         idle(10);
-        assertEquals(2, server.getRequestCount());
+        assertEquals(2, requests.size());
     }
 
     @Test
