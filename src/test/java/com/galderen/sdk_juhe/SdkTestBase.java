@@ -60,7 +60,7 @@ public abstract class SdkTestBase implements OnLoginCallback, OnPayCallback, OnE
     private final LinkedBlockingQueue<MockResponse> answers = new LinkedBlockingQueue<>();
     private final List<Runnable> background = new ArrayList<>();
     private int taken;
-    protected MockWebServer server;
+    private MockWebServer server;
     protected Application app;
     protected BFSDKManager sdk;
 
