@@ -48,7 +48,6 @@ public class MyApplication extends QuickSdkApplication {
             Object sdkInstance = getInstanceMethod.invoke(null);
             Method realMethod = channelSdkClass.getMethod("init", Application.class);
             if (realMethod != null) {
-                channelSdkClass.cast(sdkInstance);
                 realMethod.invoke(sdkInstance, this);
             }
             Log.e("QA", "onCreate#init: " + sdkInstance);
@@ -68,7 +67,6 @@ public class MyApplication extends QuickSdkApplication {
             Method realMethod = clazz.getDeclaredMethod("initInApplication", Application.class);
             realMethod.setAccessible(true);
             if (realMethod != null) {
-                clazz.cast(managerInstance);
                 realMethod.invoke(managerInstance, this);
             }
 
