@@ -216,8 +216,7 @@ public class BFSDKManager implements BFSDKImpl {
                     new AsyncTask<String, String, String>() {
                         @Override
                         protected String doInBackground(String... strings) {
-                            String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/juhe_login_new", bean);
-                            return resultJson;
+                            return GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/juhe_login_new", bean);
                         }
 
                         @Override
@@ -355,8 +354,7 @@ public class BFSDKManager implements BFSDKImpl {
                     bean.packagename = AppUtils.getPackageName(context) + "*" + AppUtils.getVersionName(context);//包名*包版本
                     bean.account = SHARD_USERNAME;
 
-                    String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/sdk/fake_pay", bean);
-                    return resultJson;
+                    return GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/sdk/fake_pay", bean);
                 }
 
                 @Override
@@ -411,8 +409,7 @@ public class BFSDKManager implements BFSDKImpl {
                     bean.packagename = AppUtils.getPackageName(context) + "*" + AppUtils.getVersionName(context);//包名*包版本
                     bean.account = SHARD_USERNAME;
 
-                    String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/juhe_pay_new", bean);
-                    return resultJson;
+                    return GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/juhe_pay_new", bean);
                 }
 
                 @Override
@@ -520,8 +517,7 @@ public class BFSDKManager implements BFSDKImpl {
                         new AsyncTask<String, String, String>() {
                             @Override
                             protected String doInBackground(String... strings) {
-                                String resultJson = GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/juhe_login_new", bean);
-                                return resultJson;
+                                return GetDataImpl.getInstance().sendPostRequest(context, "https://api.example/juhe/juhe_login_new", bean);
                             }
 
                             @Override
