@@ -98,20 +98,20 @@ public class BFSDKManager implements BFSDKImpl {
             LoggerUtils.e("NOT FOUND Plugin setting");
             mChannelName = "default";
         }
-        String packageName = null;
-        // 1、拼接插件SDK包名
+        String className;
+        // 1、拼接插件SDK类名
         if ("default".equals(mChannelName)) {
-            packageName = "com.galderen.sdk_channel.default.BFSDK";
+            className = "com.galderen.sdk_channel.default.BFSDK";
         } else {
-            packageName = "com.galderen.sdk_channel." + mChannelName + ".BFSDK";
+            className = "com.galderen.sdk_channel." + mChannelName + ".BFSDK";
         }
 
-        LoggerUtils.i("SDK Plugin: " + packageName);
+        LoggerUtils.i("SDK Plugin: " + className);
 
         try {
 
             // 2、使用开发类加载器（也可以使用父加载器），加载插件SDK（到内存）
-            Class<?> clazz = Class.forName(packageName);
+            Class<?> clazz = Class.forName(className);
 
             // 3、调用反射实例化对象
             channelSdk = (BFSDKImpl) clazz.newInstance();
@@ -610,9 +610,9 @@ public class BFSDKManager implements BFSDKImpl {
             @Override
             protected void onPostExecute(String result) {
                 if (result != null && !TextUtils.isEmpty(result)) {
-                    CommonBean bean = GsonUtils.GsonToBean(result, CommonBean.class);
-                    int code = bean.getCode();
-                    String msg = bean.getMsg();
+                    CommonBean commonBean = GsonUtils.GsonToBean(result, CommonBean.class);
+                    int code = commonBean.getCode();
+                    String msg = commonBean.getMsg();
                     if (code == 1) {
                         //游戏不可进
                         listener.canEnterServer(false);
@@ -642,9 +642,9 @@ public class BFSDKManager implements BFSDKImpl {
             @Override
             protected void onPostExecute(String result) {
                 if (result != null && !TextUtils.isEmpty(result)) {
-                    CommonBean bean = GsonUtils.GsonToBean(result, CommonBean.class);
-                    int code = bean.getCode();
-                    String msg = bean.getMsg();
+                    CommonBean commonBean = GsonUtils.GsonToBean(result, CommonBean.class);
+                    int code = commonBean.getCode();
+                    String msg = commonBean.getMsg();
                     if (code == 1) {
                         listener.controlRegist(false);
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
