@@ -13,7 +13,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The server switches, and the jobs of a build without a plug-in (channel=default). */
+/** The server switches, and the calls of a build without a plug-in (channel=default). */
 public class BFSDKManagerTest extends SdkTestBase {
 
     private final JuheSdkManager juhe = JuheSdkManager.getInstance();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs on the plug-in path: the started app loads BFSDK from the shipped config. */
+/** The calls on the plug-in path: the started app loads BFSDK from the shipped config. */
 public class BFSDKTest extends SdkTestBase {
 
     @After
